@@ -1,0 +1,6 @@
+package com.wellalix.yood;
+
+/**
+ * Has no members.
+ */
+public final class Placeholder { }
