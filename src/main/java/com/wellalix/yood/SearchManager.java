@@ -9,7 +9,6 @@ import android.util.Log;
 import com.google.android.gms.common.a;
 import com.google.android.gms.common.c;
 import com.google.android.gms.common.d;
-import com.wellalix.yood.search.SearchTaskCallback;
 import com.wellalix.yood.search.YelpSearchTask;
 
 import java.util.ArrayList;
@@ -167,7 +166,7 @@ public class SearchManager implements c, d
 		}
 	}
 
-	private final SearchTaskCallback locationListener = new SearchTaskCallback()
+	private final com.wellalix.yood.search.SearchCallback locationListener = new com.wellalix.yood.search.SearchCallback()
 	{
 		@Override
 		public void onSearchProgress(UUID searchId, int count) 

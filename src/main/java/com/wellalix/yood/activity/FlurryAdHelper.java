@@ -11,6 +11,7 @@ import com.flurry.android.FlurryAgent;
 import com.wellalix.yood.TypeManager;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Fetches a full-screen Flurry ad and shows it at most once per seven loadAd calls; the counter is
@@ -38,7 +39,7 @@ public class FlurryAdHelper {
                 //set ad targeting conditions
                 HashMap<String, String> targetKeywords = new HashMap<String, String>();
                 // Each type is sent as a targeting keyword with the fixed value "0".
-                for (String s : TypeManager.getInstance(activity).getTypes()) {
+                for (String s : (List<String>) TypeManager.getInstance(activity).getTypes()) {
                     targetKeywords.put(s, "0");
                 }
                 FlurryAds.clearTargetingKeywords();

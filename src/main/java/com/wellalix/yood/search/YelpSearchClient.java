@@ -31,8 +31,9 @@ class YelpSearchClient {
             term = term.replace(" ", "%20");
         }
 		
-        // Coordinates are joined by an encoded comma (%2C); radius is passed as given.
-        return "https://search-proxy.example/search?ll=" + lat + "%2C" + lng + "&term=" + term + "&radius=" + radius
+        // Coordinates are joined by an encoded comma (%2C); radius is passed as given. The system
+        // property yood.search.url points the client at another server.
+        return System.getProperty("yood.search.url", "https://search-proxy.example/search") + "?ll=" + lat + "%2C" + lng + "&term=" + term + "&radius=" + radius
                 + "&provider=" + provider;
 	}
 	
@@ -58,7 +59,7 @@ class YelpSearchClient {
         // being an IOException, goes out through the same throws clause.
         switch (statusCode) {
             case 200:
-                ParserFactory.createParser(provider).parse(callback, requestId, res.getEntity());
+                ParserFactory.createParser(provider).parseEntity(callback, requestId, res.getEntity());
                 break;
             default:
                 throw new HttpStatusException(status);
