@@ -1,0 +1,164 @@
+package com.wellalix.yood.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import com.wellalix.yood.R;
+import com.wellalix.yood.TestApp;
+import com.wellalix.yood.TypeManager;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** MainActivity's category list: add, edit mode, remove and reorder, kept by TypeManager. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryListTest {
+
+	private MainActivity main;
+	private ListView list;
+
+	@Before
+	public void setUp() throws Exception {
+		TestApp.reset();
+		main = TestApp.launch().visible().get();
+		list = main.getListView();
+	}
+
+	@Test
+	public void addAppendsTheCategoryAndEmptyTextAddsNothing() {
+		add("Tea Room");
+		add("");
+		List<?> types = TypeManager.getInstance(main).getTypes();
+		assertEquals(9, types.size());
+		assertEquals("Tea Room", types.get(8));
+		assertEquals(9, list.getCount() - 1);
+		assertEquals("Tea Room", list.getItemAtPosition(8));
+		assertEquals(main.getColor(R.color.yood_cyan),
+				((ColorDrawable) main.findViewById(R.id.buttonAdd).getBackground()).getColor());
+	}
+
+	@Test
+	public void backLeavesEditModeBeforeClosing() {
+		main.findViewById(R.id.buttonEdit).performClick();
+		layout();
+		assertEquals(View.VISIBLE, row(0).findViewById(R.id.click_delete).getVisibility());
+		assertEquals(View.VISIBLE, row(0).findViewById(R.id.drag_handle).getVisibility());
+		ImageButton edit = main.findViewById(R.id.buttonEdit);
+		assertEquals(R.drawable.list_edit_done, shadowOf(edit.getDrawable().getCurrent()).getCreatedFromResId());
+		list.performItemClick(row(0), 0, 0);
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		main.onBackPressed();
+		layout();
+		assertFalse(main.isFinishing());
+		assertEquals(View.GONE, row(0).findViewById(R.id.click_delete).getVisibility());
+		assertEquals(R.drawable.list_edit, shadowOf(edit.getDrawable().getCurrent()).getCreatedFromResId());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void removeControlRemovesTheCategory() {
+		main.findViewById(R.id.buttonEdit).performClick();
+		layout();
+		row(2).findViewById(R.id.click_delete).performClick();
+		layout();
+		assertEquals(View.GONE, row(2).findViewById(R.id.drag_handle).getVisibility());
+		View remove = row(2).findViewById(R.id.click_remove);
+		touch(remove, remove);
+
+		List<?> types = TypeManager.getInstance(main).getTypes();
+		assertEquals(7, types.size());
+		assertFalse(types.contains(main.getString(R.string.default_type_2)));
+		assertEquals(main.getString(R.string.default_type_3), list.getItemAtPosition(2));
+		assertEquals(main.getColor(R.color.yood_orange),
+				((ColorDrawable) main.findViewById(R.id.buttonAdd).getBackground()).getColor());
+	}
+
+	@Test
+	public void dragByTheHandleReordersAndTheOrderIsKept() throws Exception {
+		String first = main.getString(R.string.default_type_0);
+		touch(row(0).findViewById(R.id.drag_handle), row(2));
+		assertEquals(first, list.getItemAtPosition(0));
+
+		main.findViewById(R.id.buttonEdit).performClick();
+		layout();
+		touch(row(0).findViewById(R.id.drag_handle), row(2));
+		assertEquals(first, list.getItemAtPosition(2));
+
+		TestApp.reset();
+		List<?> types = TypeManager.getInstance(main).getTypes();
+		assertEquals(Arrays.asList(main.getString(R.string.default_type_1).toLowerCase(),
+				main.getString(R.string.default_type_2).toLowerCase(), first.toLowerCase()), types.subList(0, 3));
+	}
+
+	@Test
+	public void typesAreStoredLowerCasedTabJoinedAndReadBackWithoutBlanks() throws Exception {
+		TypeManager.getInstance(main).addType("Tea Room");
+		String stored = main.getSharedPreferences("TYPE_PREF", Context.MODE_PRIVATE).getString("TYPES_LIST", null);
+		assertTrue(stored.endsWith("\tgas station\ttea room"));
+
+		main.getSharedPreferences("TYPE_PREF", Context.MODE_PRIVATE).edit()
+				.putString("TYPES_LIST", "cafe\t\t \tbar\t").commit();
+		TestApp.reset();
+		assertEquals(Arrays.asList("cafe", "bar"), TypeManager.getInstance(RuntimeEnvironment.getApplication()).getTypes());
+	}
+
+	private void add(String text) {
+		main.findViewById(R.id.buttonAdd).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.add_a_category), shadowOf(dialog).getTitle().toString());
+		((EditText) shadowOf(dialog).getView()).setText(text);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		layout();
+	}
+
+	private View row(int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	private void layout() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** A touch that goes down on the centre of one view and up on the centre of another. */
+	private void touch(View from, View to) {
+		Rect start = centre(from);
+		Rect end = centre(to);
+		long time = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, start.left, start.top, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, end.left, end.top, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, end.left, end.top, 0));
+		layout();
+	}
+
+	private Rect centre(View view) {
+		Rect bounds = new Rect();
+		view.getDrawingRect(bounds);
+		list.offsetDescendantRectToMyCoords(view, bounds);
+		return new Rect(bounds.centerX(), bounds.centerY(), bounds.centerX(), bounds.centerY());
+	}
+}
