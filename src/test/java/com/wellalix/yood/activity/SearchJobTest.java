@@ -57,26 +57,26 @@ public class SearchJobTest {
 		assertEquals("Near Pizza", title(map, R.id.title));
 		assertEquals("1 Main St, Near Pizza Town", title(map, R.id.snippet));
 
-		fling(mapView);
+		fling(mapView, -50);
 		assertEquals("Slice House", title(map, R.id.title));
 		// Far Pizza lies beyond the mile of the default radius.
-		fling(mapView);
+		fling(mapView, -50);
 		assertEquals("Slice House", title(map, R.id.title));
+		fling(mapView, 50);
+		assertEquals("Near Pizza", title(map, R.id.title));
 	}
 
 	static String title(MapActivity map, int id) {
 		return ((TextView) map.findViewById(id)).getText().toString();
 	}
 
-	/** A quick leftward swipe over the view. */
-	static void fling(View view) {
+	/** A quick swipe over the view, step pixels each 10 ms: leftward when step is negative. */
+	static void fling(View view, int step) {
 		long time = SystemClock.uptimeMillis();
 		float y = view.getHeight() / 2f;
-		float[] xs = { 250, 200, 150, 100 };
-		for (int i = 0; i < xs.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN
-					: i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, action, xs[i], y, 0));
+		for (int i = 0; i < 4; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, action, 175 + step * i, y, 0));
 		}
 	}
 }
