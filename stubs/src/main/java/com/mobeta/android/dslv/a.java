@@ -61,40 +61,32 @@ public class a implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		int x = (int) event.getX();
 		int y = (int) event.getY();
-		switch (event.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			dragFrom = -1;
 			removeAt = -1;
 			int position = itemAt(x, y);
-			if (position < 0) {
-				return false;
-			}
-			if (sortEnabled && list.dragEnabled && dragInitMode == ON_DRAG && hits(position, dragHandleId, x, y)) {
+			if (position >= 0 && sortEnabled && list.dragEnabled && dragInitMode == ON_DRAG
+					&& hits(position, dragHandleId, x, y)) {
 				dragFrom = position;
-			} else if (removeEnabled && removeMode == CLICK_REMOVE && hits(position, clickRemoveId, x, y)) {
+			} else if (position >= 0 && removeEnabled && removeMode == CLICK_REMOVE
+					&& hits(position, clickRemoveId, x, y)) {
 				removeAt = position;
 			}
-			return dragFrom >= 0 || removeAt >= 0;
-		case MotionEvent.ACTION_MOVE:
-			return dragFrom >= 0 || removeAt >= 0;
-		case MotionEvent.ACTION_UP:
-			boolean handled = dragFrom >= 0 || removeAt >= 0;
+		}
+		boolean tracking = dragFrom >= 0 || removeAt >= 0;
+		if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 			int target = itemAt(x, y);
 			if (dragFrom >= 0 && target >= 0 && target != dragFrom && list.dropListener != null) {
 				list.dropListener.a_(dragFrom, target);
 			} else if (removeAt >= 0 && hits(removeAt, clickRemoveId, x, y) && list.removeListener != null) {
 				list.removeListener.a(removeAt);
 			}
-			dragFrom = -1;
-			removeAt = -1;
-			return handled;
-		case MotionEvent.ACTION_CANCEL:
-			handled = dragFrom >= 0 || removeAt >= 0;
-			dragFrom = -1;
-			removeAt = -1;
-			return handled;
 		}
-		return false;
+		if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+			dragFrom = -1;
+			removeAt = -1;
+		}
+		return tracking;
 	}
 
 	/** The adapter position of the row under the point, or -1 over headers, footers or nothing. */
