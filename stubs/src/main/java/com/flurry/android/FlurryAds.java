@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -17,22 +16,20 @@ public class FlurryAds {
 
 	private static final String TAG = "FlurryAds";
 	private static final Set<String> readySpaces = new HashSet<String>();
-	private static final Map<String, String> keywords = new HashMap<String, String>();
 
 	public static synchronized boolean isAdReady(String adSpace) {
 		return readySpaces.contains(adSpace);
 	}
 
-	public static synchronized void clearTargetingKeywords() {
-		keywords.clear();
+	public static void clearTargetingKeywords() {
 	}
 
-	public static synchronized void setTargetingKeywords(Map<String, String> targeting) {
-		keywords.putAll(targeting);
+	public static void setTargetingKeywords(Map<String, String> targeting) {
+		Log.d(TAG, "targeting " + targeting.keySet());
 	}
 
 	public static synchronized void fetchAd(Context context, String adSpace, ViewGroup container, FlurryAdSize size) {
-		Log.d(TAG, "fetched " + size + " ad for " + adSpace + " targeting " + keywords.keySet());
+		Log.d(TAG, "fetched " + size + " ad for " + adSpace);
 		readySpaces.add(adSpace);
 	}
 
