@@ -37,4 +37,11 @@ public class SplashScreenActivity
         message.what = 0;
         this.delayHandler.sendMessageDelayed(message, 3000L);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the delay must not open MainActivity afterwards.
+        this.delayHandler.removeMessages(0);
+        super.onDestroy();
+    }
 }

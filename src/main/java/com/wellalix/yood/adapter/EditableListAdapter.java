@@ -149,7 +149,7 @@ public class EditableListAdapter extends ColorListAdapter {
 				list.findViewById(R.id.click_delete).startAnimation(leftAnim);
 				rightAnim.setDuration(500);
 				list.findViewById(R.id.drag_handle).startAnimation(rightAnim);
-				rightAnim.setDuration(500);
+				goneAnim.setDuration(500);
 				list.findViewById(R.id.click_remove).startAnimation(goneAnim);
 			}
 		}
