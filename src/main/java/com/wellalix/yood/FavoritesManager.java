@@ -93,12 +93,12 @@ public class FavoritesManager {
 
 	/**
 	 * Not synchronized, so concurrent first calls could create two instances. The first caller's
-	 * Context is kept for the life of the process.
+	 * application Context is kept for the life of the process.
 	 */
 	public static FavoritesManager getInstance(Context context) 
 	{		
 		if (instance == null) {
-			instance = new FavoritesManager(context);
+			instance = new FavoritesManager(context.getApplicationContext());
 		}  	
 
 		return instance;

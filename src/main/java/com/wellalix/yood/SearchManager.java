@@ -49,7 +49,7 @@ public class SearchManager implements c, d
 	{		
 		if (instance == null)
 		{
-			instance = new SearchManager(context);
+			instance = new SearchManager(context.getApplicationContext());
 		}
 		return instance;		  		
 	}

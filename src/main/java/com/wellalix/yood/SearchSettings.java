@@ -20,7 +20,7 @@ public class SearchSettings
 	{		
 		if (instance == null)
 		{
-			instance = new SearchSettings(context);
+			instance = new SearchSettings(context.getApplicationContext());
 		}
 		return instance;		  		
 	}

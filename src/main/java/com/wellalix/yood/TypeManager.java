@@ -100,7 +100,7 @@ public class TypeManager {
 		
 		if (instance == null)
 		{
-			instance = new TypeManager(context);
+			instance = new TypeManager(context.getApplicationContext());
 		}
 		return instance;		  		
 
