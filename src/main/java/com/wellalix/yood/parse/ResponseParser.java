@@ -20,13 +20,16 @@ public abstract class ResponseParser {
 
 	/**
 	 * Checked IOException and JSONException escape undeclared through sneakyThrow. The stream is
-	 * closed only on success; on failure it is left open.
+	 * closed on success and on failure.
 	 */
 	public void parseEntity(SearchCallback callback, UUID uuid, HttpEntity entity) {
 		try {
 			InputStream inputStream = entity.getContent();
-			parseStream(callback, uuid, inputStream);
-			inputStream.close();
+			try {
+				parseStream(callback, uuid, inputStream);
+			} finally {
+				inputStream.close();
+			}
 		} catch (Throwable t) {
 			// propagate checked exceptions without declaring them
 			throw sneakyThrow(t);

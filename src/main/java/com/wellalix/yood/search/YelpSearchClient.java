@@ -48,21 +48,26 @@ class YelpSearchClient {
 
         HttpClient client = new DefaultHttpClient();
         HttpGet get = new HttpGet(searchUrl);
-        HttpResponse res = client.execute(get);
+        try {
+            HttpResponse res = client.execute(get);
 
-        StatusLine status = res.getStatusLine();
-        int statusCode = status.getStatusCode();
+            StatusLine status = res.getStatusLine();
+            int statusCode = status.getStatusCode();
 
-        Log.d(YelpSearchClient.class.getName(), "statusCode=" + statusCode);
+            Log.d(YelpSearchClient.class.getName(), "statusCode=" + statusCode);
 
-        // Any status other than 200 throws HttpStatusException, which carries the status line and,
-        // being an IOException, goes out through the same throws clause.
-        switch (statusCode) {
-            case 200:
-                ParserFactory.createParser(provider).parseEntity(callback, requestId, res.getEntity());
-                break;
-            default:
-                throw new HttpStatusException(status);
+            // Any status other than 200 throws HttpStatusException, which carries the status line and,
+            // being an IOException, goes out through the same throws clause.
+            switch (statusCode) {
+                case 200:
+                    ParserFactory.createParser(provider).parseEntity(callback, requestId, res.getEntity());
+                    break;
+                default:
+                    throw new HttpStatusException(status);
+            }
+        } finally {
+            // Releases the connection, also when the response was not read.
+            client.getConnectionManager().shutdown();
         }
     }
 
