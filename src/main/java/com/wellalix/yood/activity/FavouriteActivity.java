@@ -2,7 +2,8 @@ package com.wellalix.yood.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class FavouriteActivity extends e {
+public class FavouriteActivity extends ActionBarActivity {
 
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         
@@ -35,11 +36,11 @@ public class FavouriteActivity extends e {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.favourite_activity);
 		setTitle(getString(R.string.action_favourite));
-		g().a(getBaseContext().getResources().getDrawable(
+		getSupportActionBar().setBackgroundDrawable(getBaseContext().getResources().getDrawable(
 				R.color.yood_setting_header));
 		// Show only the custom view
-		g().b(16);
-		g().a(R.layout.yood_action_bar);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setCustomView(R.layout.yood_action_bar);
 		TextView action_title = (TextView) findViewById(R.id.action_bar_title);
 		action_title.setText(getTitle());
 	}

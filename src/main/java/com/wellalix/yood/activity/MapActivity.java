@@ -1,7 +1,8 @@
 package com.wellalix.yood.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +26,7 @@ import java.util.List;
  * Shows the places found for a category, or one favourite place, as markers on the map. One place
  * at a time shows its info window; a fling moves to the next or the previous one.
  */
-public class MapActivity extends e implements SearchCallback {
+public class MapActivity extends ActionBarActivity implements SearchCallback {
 
 	public static final String EXTRA_CATEGORY = "com.wellalix.yood.EXTRA_CATEGORY";
 	public static final String EXTRA_PLACE = "com.wellalix.yood.EXTRA_PLACE";
@@ -100,11 +101,11 @@ public class MapActivity extends e implements SearchCallback {
 		category = getIntent().getStringExtra(EXTRA_CATEGORY);
 		Place place = (Place) getIntent().getSerializableExtra(EXTRA_PLACE);
 		setTitle(category != null ? category : place.category);
-		g().a(getBaseContext().getResources().getDrawable(
+		getSupportActionBar().setBackgroundDrawable(getBaseContext().getResources().getDrawable(
 				R.color.yood_setting_header));
 		// Show only the custom view
-		g().b(16);
-		g().a(R.layout.yood_action_bar);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setCustomView(R.layout.yood_action_bar);
 		TextView action_title = (TextView) findViewById(R.id.action_bar_title);
 		action_title.setText(getTitle());
 

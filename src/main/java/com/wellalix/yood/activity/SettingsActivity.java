@@ -1,7 +1,8 @@
 package com.wellalix.yood.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.CompoundButton;
@@ -18,7 +19,7 @@ import com.wellalix.yood.SortOrder;
  * Settings screen for sort order and search radius, both read from and written back to the shared
  * SearchSettings instance.
  */
-public class SettingsActivity extends e {
+public class SettingsActivity extends ActionBarActivity {
     SearchSettings preferences;
     private Animation normalAnimation;
     private Animation enlargeAnimation;
@@ -52,10 +53,9 @@ public class SettingsActivity extends e {
         this.normalAnimation.setFillEnabled(true);
         this.normalAnimation.setFillAfter(true);
 
-        g().a(getBaseContext().getResources().getDrawable(R.color.yood_setting_header));
-        // 16: display option that shows the custom view
-        g().b(16);
-        g().a(R.layout.yood_action_bar);
+        getSupportActionBar().setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.color.yood_setting_header));
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setCustomView(R.layout.yood_action_bar);
 
         TextView versionTextView = (TextView)findViewById(R.id.version_label);
         versionTextView.setText("1.00");

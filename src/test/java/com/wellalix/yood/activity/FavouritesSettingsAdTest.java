@@ -60,7 +60,7 @@ public class FavouritesSettingsAdTest {
 		ListView list = main.getListView();
 		list.performItemClick(list.getChildAt(3), 3, list.getItemIdAtPosition(3));
 		MapActivity map = Robolectric.buildActivity(MapActivity.class, TestApp.next(main)).setup().visible().get();
-		ViewGroup mapView = map.findViewById(R.id.map);
+		ViewGroup mapView = (ViewGroup) map.findViewById(R.id.map);
 		TestApp.waitFor(() -> mapView.getChildCount() > 0);
 		return map;
 	}
@@ -68,7 +68,7 @@ public class FavouritesSettingsAdTest {
 	@Test
 	public void favouriteAddedOnTheMapIsListedOpenedAndRemoved() throws Exception {
 		MapActivity map = openPizza();
-		CheckBox favourite = map.findViewById(R.id.favouriteCheckBox);
+		CheckBox favourite = (CheckBox) map.findViewById(R.id.favouriteCheckBox);
 		assertFalse(favourite.isChecked());
 		favourite.performClick();
 		assertTrue(favourite.isChecked());
@@ -77,7 +77,7 @@ public class FavouritesSettingsAdTest {
 		main.findViewById(R.id.buttonFavourite).performClick();
 		FavouriteActivity favourites = Robolectric.buildActivity(FavouriteActivity.class, TestApp.next(main)).setup()
 				.visible().get();
-		ListView list = favourites.findViewById(R.id.favoriteListView);
+		ListView list = (ListView) favourites.findViewById(R.id.favoriteListView);
 		assertEquals(1, list.getCount());
 		View row = list.getChildAt(0);
 		assertEquals("NEAR PIZZA", ((TextView) row.findViewById(R.id.text)).getText().toString());
@@ -87,7 +87,7 @@ public class FavouritesSettingsAdTest {
 		MapActivity place = Robolectric.buildActivity(MapActivity.class, TestApp.next(favourites)).setup().get();
 		assertEquals("Near Pizza", title(place, R.id.action_bar_title));
 		assertEquals("Near Pizza", title(place, R.id.title));
-		favourite = place.findViewById(R.id.favouriteCheckBox);
+		favourite = (CheckBox) place.findViewById(R.id.favouriteCheckBox);
 		assertTrue(favourite.isChecked());
 		favourite.performClick();
 		assertFalse(favourite.isChecked());
@@ -101,7 +101,7 @@ public class FavouritesSettingsAdTest {
 				.visible().get();
 		assertEquals("1.00", ((TextView) settings.findViewById(R.id.version_label)).getText().toString());
 		assertTrue(((RadioButton) settings.findViewById(R.id.radioSortByDistance)).isChecked());
-		SeekBar radius = settings.findViewById(R.id.seekBarSearchRadius);
+		SeekBar radius = (SeekBar) settings.findViewById(R.id.seekBarSearchRadius);
 		assertEquals(100, radius.getProgress());
 
 		settings.findViewById(R.id.radioSortByRating).performClick();

@@ -52,7 +52,7 @@ public class SearchJobTest {
 		assertEquals(main.getString(R.string.default_type_3), map.getIntent().getStringExtra(MapActivity.EXTRA_CATEGORY));
 		assertEquals(main.getString(R.string.default_type_3), title(map, R.id.action_bar_title));
 
-		ViewGroup mapView = map.findViewById(R.id.map);
+		ViewGroup mapView = (ViewGroup) map.findViewById(R.id.map);
 		TestApp.waitFor(() -> mapView.getChildCount() > 0);
 		assertEquals("Near Pizza", title(map, R.id.title));
 		assertEquals("1 Main St, Near Pizza Town", title(map, R.id.snippet));
