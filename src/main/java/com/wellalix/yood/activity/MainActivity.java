@@ -22,9 +22,8 @@ import android.widget.ListView;
 
 import com.a.a.d;
 import com.flurry.android.FlurryAgent;
+import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.k;
-import com.mobeta.android.dslv.p;
 import com.wellalix.yood.R;
 import com.wellalix.yood.SearchManager;
 import com.wellalix.yood.TypeManager;
@@ -42,7 +41,7 @@ public class MainActivity extends ListActivity {
 	private DragSortListView dragListView = null;
 
 	/** DragSortListView related */
-	private com.mobeta.android.dslv.a floatManager;
+	private DragSortController floatManager;
 
 	/** Edit button to toggle Edit-mode*/
 	private ImageButton editButton;
@@ -70,12 +69,12 @@ public class MainActivity extends ListActivity {
 	/**
 	 * DragSortListView related. Changes order of types in the list.
 	 */
-	private k dropListener =
-			new k() {
+	private DragSortListView.DropListener dropListener =
+			new DragSortListView.DropListener() {
 		// A drop is applied as remove and then insert at to, so to counts after removal. Moving
 		// from 0 to 2 in [A,B,C] gives [B,C,A]. Both steps go through the adapter so TypeManager's
 		// order follows. A drop on the same slot changes nothing.
-		public void a_(int from, int to) {
+		public void drop(int from, int to) {
 
 			if(from!=to){
 				String item = (String)categoryAdapter.getItem(from);
@@ -90,10 +89,10 @@ public class MainActivity extends ListActivity {
 	/**
 	 * DragSortListView related. Removes category from the list.
 	 */
-	private p removeListener = 
-			new p() {
+	private DragSortListView.RemoveListener removeListener = 
+			new DragSortListView.RemoveListener() {
 		@Override
-		public void a(int which) {
+		public void remove(int which) {
 			categoryAdapter.removeCategory((String)categoryAdapter.getItem(which));
 			if(categoryAdapter!=null&&footerView!=null){
 				Button buttonAdd = (Button)footerView.findViewById(R.id.buttonAdd);
@@ -170,13 +169,13 @@ public class MainActivity extends ListActivity {
 		dragListView.setDropListener(dropListener);
 		dragListView.setRemoveListener(removeListener);        
 		floatManager = 
-				new com.mobeta.android.dslv.a(dragListView);
-		floatManager.c(R.id.drag_handle);
-		floatManager.a(1);
-		floatManager.d(R.id.click_remove);
-		floatManager.b(0);
-		floatManager.b(true);
-		floatManager.a(true);
+				new DragSortController(dragListView);
+		floatManager.setDragHandleId(R.id.drag_handle);
+		floatManager.setDragInitMode(DragSortController.ON_DRAG);
+		floatManager.setClickRemoveId(R.id.click_remove);
+		floatManager.setRemoveMode(DragSortController.CLICK_REMOVE);
+		floatManager.setRemoveEnabled(true);
+		floatManager.setSortEnabled(true);
 		dragListView.setFloatViewManager(floatManager);
 		dragListView.setOnTouchListener(floatManager);
 		dragListView.setDragEnabled(true);        
@@ -293,8 +292,8 @@ public class MainActivity extends ListActivity {
 		editButton.setImageDrawable(states);
 
 		if(floatManager!=null){
-			floatManager.b(editMode);
-			floatManager.a(editMode);
+			floatManager.setRemoveEnabled(editMode);
+			floatManager.setSortEnabled(editMode);
 		}
 	}
 

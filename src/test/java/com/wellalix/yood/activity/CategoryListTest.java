@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** MainActivity's category list: add, edit mode, remove and reorder, kept by TypeManager. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +89,7 @@ public class CategoryListTest {
 		layout();
 		assertEquals(View.GONE, row(2).findViewById(R.id.drag_handle).getVisibility());
 		View remove = row(2).findViewById(R.id.click_remove);
-		touch(remove, remove);
+		tap(remove);
 
 		List<?> types = TypeManager.getInstance(main).getTypes();
 		assertEquals(7, types.size());
@@ -101,12 +102,12 @@ public class CategoryListTest {
 	@Test
 	public void dragByTheHandleReordersAndTheOrderIsKept() throws Exception {
 		String first = main.getString(R.string.default_type_0);
-		touch(row(0).findViewById(R.id.drag_handle), row(2));
+		drag(row(0).findViewById(R.id.drag_handle), row(2));
 		assertEquals(first, list.getItemAtPosition(0));
 
 		main.findViewById(R.id.buttonEdit).performClick();
 		layout();
-		touch(row(0).findViewById(R.id.drag_handle), row(2));
+		drag(row(0).findViewById(R.id.drag_handle), row(2));
 		assertEquals(first, list.getItemAtPosition(2));
 
 		TestApp.reset();
@@ -140,19 +141,53 @@ public class CategoryListTest {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
+	/**
+	 * Runs the main looper for about a second, a task at a time: the list's drop and remove
+	 * animations post themselves again each frame until their time is up.
+	 */
 	private void layout() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		run(200);
 	}
 
-	/** A touch that goes down on the centre of one view and up on the centre of another. */
-	private void touch(View from, View to) {
+	private void run(int tasks) {
+		for (int task = 0; task < tasks; task++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+	}
+
+	/** A tap on the centre of a view. */
+	private void tap(View view) {
+		Rect at = centre(view);
+		long time = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(event(time, MotionEvent.ACTION_DOWN, at));
+		list.dispatchTouchEvent(event(time, MotionEvent.ACTION_UP, at));
+		layout();
+	}
+
+	/** A drag from the centre of one view to the centre of another, in ten moves with the list laid out after each. */
+	private void drag(View from, View to) {
 		Rect start = centre(from);
 		Rect end = centre(to);
 		long time = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, start.left, start.top, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, end.left, end.top, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, end.left, end.top, 0));
+		list.dispatchTouchEvent(event(time, MotionEvent.ACTION_DOWN, start));
+		for (int step = 1; step <= 10; step++) {
+			list.dispatchTouchEvent(event(time, MotionEvent.ACTION_MOVE, new Rect(start.left + (end.left - start.left) * step / 10,
+					start.top + (end.top - start.top) * step / 10, 0, 0)));
+			run(10);
+		}
+		list.dispatchTouchEvent(event(time, MotionEvent.ACTION_UP, end));
 		layout();
+	}
+
+	/** An event at a point of the list, with raw coordinates on the screen as a real touch has them. */
+	private MotionEvent event(long downTime, int action, Rect at) {
+		int[] origin = new int[2];
+		list.getLocationOnScreen(origin);
+		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, at.left + origin[0],
+				at.top + origin[1], 0);
+		event.offsetLocation(-origin[0], -origin[1]);
+		return event;
 	}
 
 	private Rect centre(View view) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +37,9 @@ public class LaunchTest {
 			String category = main.getString(R.string.default_type_0 + i);
 			TextView text = list.getChildAt(i).findViewById(R.id.text);
 			assertEquals(category.toUpperCase(), text.getText().toString());
-			assertEquals(main.getColor(palette[i % 5]), ((ColorDrawable) list.getChildAt(i).getBackground()).getColor());
+			// The drag-sort list wraps each row in a view of its own.
+			View row = (View) text.getParent();
+			assertEquals(main.getColor(palette[i % 5]), ((ColorDrawable) row.getBackground()).getColor());
 			shown.append(' ').append(text.getText()).append(',');
 		}
 		assertEquals(9, list.getCount());
