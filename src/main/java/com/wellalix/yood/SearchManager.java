@@ -91,9 +91,8 @@ public class SearchManager implements c, d
 	{
 		if( locationClient != null )
 		{
-			// Despite the variable name, this value is in meters, and it is truncated to int when
-			// the task is created.
-			float radiusInMiles = SearchSettings.getInstance(this.context).getRadiusMeters();
+			// Truncated to int when the task is created.
+			float radiusInMeters = SearchSettings.getInstance(this.context).getRadiusMeters();
 			
 			double latitude;
 			double longitude;
@@ -161,12 +160,12 @@ public class SearchManager implements c, d
 				
 				//
 				// Kick off tasks and forget - they will callback
-				new YelpSearchTask( locationListener, searchId, latitude, longitude, queryStr, (int) radiusInMiles);
+				new YelpSearchTask( searchListener, searchId, latitude, longitude, queryStr, (int) radiusInMeters);
 			}
 		}
 	}
 
-	private final com.wellalix.yood.search.SearchCallback locationListener = new com.wellalix.yood.search.SearchCallback()
+	private final com.wellalix.yood.search.SearchCallback searchListener = new com.wellalix.yood.search.SearchCallback()
 	{
 		@Override
 		public void onSearchProgress(UUID searchId, int count) 

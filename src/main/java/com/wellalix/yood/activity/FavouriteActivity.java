@@ -25,7 +25,7 @@ public class FavouriteActivity extends ActionBarActivity {
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         
         @Override
-        public void onItemClick(AdapterView<?> parent, View arg1,int position, long arg3) {  
+        public void onItemClick(AdapterView<?> parent, View view,int position, long id) {  
         	openFavourite(position);
         	
         }
@@ -91,9 +91,9 @@ public class FavouriteActivity extends ActionBarActivity {
 			    categories.add(place.category);
 			}
 			
-			TypeListAdapter types = new TypeListAdapter(
+			TypeListAdapter adapter = new TypeListAdapter(
 				       this, R.layout.type_list_item, R.id.text,categories);
-			lst.setAdapter(types);	
+			lst.setAdapter(adapter);	
 			lst.setOnItemClickListener(itemClickListener);
 			
 		}

@@ -55,9 +55,9 @@ public class MainActivity extends ListActivity {
 	/** Indicates if we in Edit-mode*/
 	private boolean editMode = false;
 
-	private FlurryAdHelper startupHelper = null;
+	private FlurryAdHelper adHelper = null;
 
-	private SearchManager tracker;
+	private SearchManager searchManager;
 
 	@Override
 	public ListView getListView() {
@@ -110,7 +110,7 @@ public class MainActivity extends ListActivity {
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View arg1,int position, long arg3) {  
+		public void onItemClick(AdapterView<?> parent, View view,int position, long id) {  
 			openCategory(position);
 
 		}
@@ -152,9 +152,9 @@ public class MainActivity extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		d.a(this);
-		startupHelper = new FlurryAdHelper();
+		adHelper = new FlurryAdHelper();
 		setContentView(R.layout.activity_main_type_list);	
-		tracker = SearchManager.getInstance(this);
+		searchManager = SearchManager.getInstance(this);
 		// Fill the list with types from TypeManager
 		setupList();
 	}
@@ -226,7 +226,7 @@ public class MainActivity extends ListActivity {
 			// Footer clicks have positions past its size and are skipped by the size check.
 			List<String> types = TypeManager.getInstance(this).getTypes();
 			if(types!=null&&types.size()>position){
-			    tracker.search(types.get(position));	
+			    searchManager.search(types.get(position));	
 
 				Intent openMenu = new Intent(
 						MapActivity.class.
@@ -349,23 +349,23 @@ public class MainActivity extends ListActivity {
 	public void onResume() {
 		super.onResume();
 		// The ad is requested again on every resume.
-		startupHelper.loadAd(this);
+		adHelper.loadAd(this);
 	}
 	
 	/** Flurry */
 	@Override
 	public void onStart() {
 		super.onStart();
-	    // tracker is connected only between onStart and onStop, the span in which list clicks call
-	    // search.
-	    tracker.connect();
+	    // searchManager is connected only between onStart and onStop, the span in which list clicks
+	    // call search.
+	    searchManager.connect();
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();		
-		tracker.disconnect();
+		searchManager.disconnect();
 		FlurryAgent.onEndSession(this);
 	}
 
