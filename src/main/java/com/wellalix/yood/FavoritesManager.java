@@ -48,9 +48,7 @@ public class FavoritesManager {
 		Map<String, ?> map = getPreferences().getAll();
 		
 		// iterate over entries
-		Iterator<?> entries = map.entrySet().iterator();
-		
-		for (Iterator<?> iterator = entries; iterator.hasNext();) 
+		for (Iterator<?> iterator = map.entrySet().iterator(); iterator.hasNext();) 
 		{
 			Map.Entry entry = (Map.Entry) iterator.next();
 			
@@ -76,7 +74,7 @@ public class FavoritesManager {
 		int counter = 0;
 		Iterator<Place> items = this.favorites.iterator();
 		while (items.hasNext()) {
-			Place item = (Place) items.next();
+			Place item = items.next();
 			
 			try {
 				editor.putString( Integer.toString(counter++), serialize(item));
@@ -114,9 +112,9 @@ public class FavoritesManager {
 		Iterator<Place> items = this.favorites.iterator();
 		while (items.hasNext()) 
 		{			
-			Place i = (Place) items.next();	
+			Place favorite = items.next();	
 											
-			if ( item.name.equals(i.name) ) result = true;
+			if ( item.name.equals(favorite.name) ) result = true;
 		}
 		
 		return result;		
@@ -139,12 +137,12 @@ public class FavoritesManager {
 		Iterator<Place> items = this.favorites.iterator();
 		while (items.hasNext()) 
 		{			
-			Place i = (Place) items.next();											
-			if ( item.name.equals(i.name) )  
+			Place favorite = items.next();											
+			if ( item.name.equals(favorite.name) )  
 			{
 				// Safe only because the loop breaks straight away; going on after remove would
 				// make the iterator throw.
-				this.favorites.remove(i);
+				this.favorites.remove(favorite);
 				
 				this.saveFavorites();
 				

@@ -193,7 +193,7 @@ public class SearchManager implements c, d
 		@Override
 		public void onSearchStarted(UUID searchId) 
 		{	
-			Log.d(this.getClass().getName(), searchId.toString() + "");
+			Log.d(this.getClass().getName(), searchId.toString());
 			
 			// check we know about this result and notify the listeners
 			// of this new result.

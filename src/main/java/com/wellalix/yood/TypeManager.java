@@ -46,12 +46,12 @@ public class TypeManager {
      * Splits on tabs and skips empty or blank pieces, so an empty stored string yields no types.
      */
     private static void parseTypes(String allTypes, List result){
-        String[] nums = allTypes.split("\t");
-        for(String str:nums){
-            String St = str.trim();
-            if(St.length() > 0)
+        String[] parts = allTypes.split("\t");
+        for(String part:parts){
+            String type = part.trim();
+            if(type.length() > 0)
             {
-              result.add(St);
+              result.add(type);
             }
         }        
     }

@@ -87,7 +87,7 @@ public class FavouriteActivity extends ActionBarActivity {
 			
 			// Extract the categories
 			for (Iterator<Place> iter = favorites.iterator(); iter.hasNext(); ) {
-			    place = (Place) iter.next();
+			    place = iter.next();
 			    categories.add(place.category);
 			}
 			

@@ -14,9 +14,9 @@ import java.util.List;
 public class ColorListAdapter extends ArrayAdapter{
 	private ArrayList colors = new ArrayList();
 	
-	public ColorListAdapter(Context context, int resource,int tres,
+	public ColorListAdapter(Context context, int resource,int textViewResourceId,
 	          List objects){
-		super(context, resource, tres, objects);
+		super(context, resource, textViewResourceId, objects);
 		// Palette order decides which color each row position gets.
 		colors.add(context.getResources().getColor(R.color.yood_blue));
 		colors.add(context.getResources().getColor(R.color.yood_green));

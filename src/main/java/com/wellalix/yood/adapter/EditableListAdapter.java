@@ -68,9 +68,9 @@ public class EditableListAdapter extends ColorListAdapter {
 		removeCategory((String) obj);
 	}
 
-	public EditableListAdapter(Context context, int resource, int tres,
+	public EditableListAdapter(Context context, int resource, int textViewResourceId,
 			List objects) {
-		super(context, resource, tres, objects);
+		super(context, resource, textViewResourceId, objects);
 		this.context = context;
 	}
 
@@ -100,31 +100,31 @@ public class EditableListAdapter extends ColorListAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View list = super.getView(position, convertView, parent);
+		View row = super.getView(position, convertView, parent);
 
-		TextView txt = (TextView) list.findViewById(R.id.text);
+		TextView txt = (TextView) row.findViewById(R.id.text);
 		if (txt != null) {
 			String item = (String) getItem(position);
 			txt.setText(item.toUpperCase());
 			txt.setTextColor(Color.WHITE);
-			list.findViewById(R.id.click_delete).setOnClickListener(
+			row.findViewById(R.id.click_delete).setOnClickListener(
 					deleteClickListener);
 			// The delete button holds its row so the click listener can reach sibling controls.
 			// The row's own tag holds the category text.
-			list.findViewById(R.id.click_delete).setTag(list);
-			list.setTag(item);
-			list.setBackgroundColor(colorAt(position));
+			row.findViewById(R.id.click_delete).setTag(row);
+			row.setTag(item);
+			row.setBackgroundColor(colorAt(position));
 			boolean start = true;
 			Animation leftAnim, rightAnim, goneAnim;
 
 			// start becomes false when a recycled row is already in the target state: drag handle
 			// visible while editing, delete hidden otherwise. Such rows are not animated again.
 			if (editing) {
-				if (list.findViewById(R.id.drag_handle).getVisibility() == View.VISIBLE)
+				if (row.findViewById(R.id.drag_handle).getVisibility() == View.VISIBLE)
 					start = false;
-				list.findViewById(R.id.click_delete).setVisibility(View.VISIBLE);
-				list.findViewById(R.id.drag_handle).setVisibility(View.VISIBLE);
-				list.findViewById(R.id.click_remove).setVisibility(View.GONE);
+				row.findViewById(R.id.click_delete).setVisibility(View.VISIBLE);
+				row.findViewById(R.id.drag_handle).setVisibility(View.VISIBLE);
+				row.findViewById(R.id.click_remove).setVisibility(View.GONE);
 				leftAnim = AnimationUtils.loadAnimation(context,
 						R.anim.push_left_in);
 				rightAnim = AnimationUtils.loadAnimation(context,
@@ -132,11 +132,11 @@ public class EditableListAdapter extends ColorListAdapter {
 				goneAnim = AnimationUtils.loadAnimation(context,
 						R.anim.grow_gone);
 			} else {
-				if (list.findViewById(R.id.click_delete).getVisibility() == View.GONE)
+				if (row.findViewById(R.id.click_delete).getVisibility() == View.GONE)
 					start = false;
-				list.findViewById(R.id.click_delete).setVisibility(View.GONE);
-				list.findViewById(R.id.drag_handle).setVisibility(View.GONE);
-				list.findViewById(R.id.click_remove).setVisibility(View.GONE);
+				row.findViewById(R.id.click_delete).setVisibility(View.GONE);
+				row.findViewById(R.id.drag_handle).setVisibility(View.GONE);
+				row.findViewById(R.id.click_remove).setVisibility(View.GONE);
 				leftAnim = AnimationUtils.loadAnimation(context,
 						R.anim.push_left_out);
 				rightAnim = AnimationUtils.loadAnimation(context,
@@ -146,13 +146,13 @@ public class EditableListAdapter extends ColorListAdapter {
 			}
 			if (start) {
 				leftAnim.setDuration(500);
-				list.findViewById(R.id.click_delete).startAnimation(leftAnim);
+				row.findViewById(R.id.click_delete).startAnimation(leftAnim);
 				rightAnim.setDuration(500);
-				list.findViewById(R.id.drag_handle).startAnimation(rightAnim);
+				row.findViewById(R.id.drag_handle).startAnimation(rightAnim);
 				goneAnim.setDuration(500);
-				list.findViewById(R.id.click_remove).startAnimation(goneAnim);
+				row.findViewById(R.id.click_remove).startAnimation(goneAnim);
 			}
 		}
-		return list;
+		return row;
 	}
 }

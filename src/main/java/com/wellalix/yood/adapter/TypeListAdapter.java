@@ -15,9 +15,9 @@ public class TypeListAdapter extends ColorListAdapter{
 	private LayoutInflater inflater;
 	private Context context;
 	
-	public TypeListAdapter(Context context, int resource,int tres,
+	public TypeListAdapter(Context context, int resource,int textViewResourceId,
 	          List objects){
-		super(context, resource,tres, objects);	
+		super(context, resource,textViewResourceId, objects);	
 		this.context = context;
 		inflater = (LayoutInflater)context.
 				   getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -29,22 +29,22 @@ public class TypeListAdapter extends ColorListAdapter{
 			
 		// The base adapter inflates or recycles the row and fills R.id.text; this override only
 		// restyles it.
-		View list = super.getView(position, convertView, parent);	
+		View row = super.getView(position, convertView, parent);	
 		
-		TextView txt = (TextView)list.findViewById(R.id.text);
+		TextView txt = (TextView)row.findViewById(R.id.text);
 		// Rows without R.id.text are returned unstyled. Row color follows position, so it repeats
 		// every five rows.
 		if(txt!=null){
 			txt.setText(((String)getItem(position)).toUpperCase());
 			txt.setTextColor(Color.WHITE);
-			list.setBackgroundColor(colorAt(position));		
+			row.setBackgroundColor(colorAt(position));		
 			// This list is read-only, so the edit controls from the shared row layout are always
 			// hidden.
-			list.findViewById(R.id.click_remove).setVisibility(View.GONE);
-			list.findViewById(R.id.drag_handle).setVisibility(View.GONE);
-			list.findViewById(R.id.click_delete).setVisibility(View.GONE);
+			row.findViewById(R.id.click_remove).setVisibility(View.GONE);
+			row.findViewById(R.id.drag_handle).setVisibility(View.GONE);
+			row.findViewById(R.id.click_delete).setVisibility(View.GONE);
 		}
 		
-		return list;		
+		return row;		
 	}
 }

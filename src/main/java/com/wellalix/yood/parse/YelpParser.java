@@ -56,8 +56,8 @@ class YelpParser extends ResponseParser {
 						// Each part is trimmed and followed by ", "; trimming then dropping the
 						// final comma turns ["1 Main St", "Town"] into "1 Main St, Town".
 						p.address = "";
-						for (int i2 = 0; i2 < addressCount; ++i2) {
-							String address = addresses.getString(i2);
+						for (int addressIndex = 0; addressIndex < addressCount; ++addressIndex) {
+							String address = addresses.getString(addressIndex);
 							if (address != null) {
 								address = address.trim();
 								p.address += (address + ", ");
