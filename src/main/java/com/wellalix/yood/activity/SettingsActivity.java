@@ -35,8 +35,8 @@ public class SettingsActivity extends ActionBarActivity {
         // Scales the highlighted label to 120% around its centre (pivot 0.5, 0.5 relative to self)
         // over 100 ms; fill-after keeps it enlarged once finished.
         this.enlargeAnimation = new ScaleAnimation(1,
-                                    1.2f, 1, 1.2f, 1,
-                                    .5f, 1, .5f);
+                                    1.2f, 1, 1.2f, Animation.RELATIVE_TO_SELF,
+                                    .5f, Animation.RELATIVE_TO_SELF, .5f);
 
         this.enlargeAnimation.setDuration(100);
         this.enlargeAnimation.setRepeatCount(0);
@@ -46,8 +46,8 @@ public class SettingsActivity extends ActionBarActivity {
         // Identity scale with zero duration, used to snap a label back to normal size; fill-after
         // holds that state.
         this.normalAnimation = new ScaleAnimation(1,
-                                    1, 1, 1, 1,
-                                    .5f, 1, .5f);
+                                    1, 1, 1, Animation.RELATIVE_TO_SELF,
+                                    .5f, Animation.RELATIVE_TO_SELF, .5f);
         this.normalAnimation.setDuration(0);
         this.normalAnimation.setRepeatCount(0);
         this.normalAnimation.setFillEnabled(true);

@@ -7,6 +7,7 @@ import java.net.URLEncoder;
 import java.util.UUID;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -59,7 +60,7 @@ class YelpSearchClient {
             // Any status other than 200 throws HttpStatusException, which carries the status line and,
             // being an IOException, goes out through the same throws clause.
             switch (statusCode) {
-                case 200:
+                case HttpStatus.SC_OK:
                     ParserFactory.createParser(provider).parseEntity(callback, requestId, res.getEntity());
                     break;
                 default:
